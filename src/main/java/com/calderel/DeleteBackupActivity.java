@@ -205,7 +205,7 @@ public class DeleteBackupActivity extends Activity {
 						ad.show();
 					}
 				});
-
+				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder)convertView.getTag();
 			}
