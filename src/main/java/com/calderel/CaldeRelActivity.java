@@ -75,7 +75,7 @@ public class CaldeRelActivity extends Activity {
 				int date = c.get(Calendar.DATE);
 				int month = c.get(Calendar.MONTH)+1;
 				int year = c.get(Calendar.YEAR);
-				int hour = c.get(Calendar.HOUR);
+				int hour = c.get(Calendar.HOUR_OF_DAY);
 				int minute = c.get(Calendar.MINUTE);
 				int seconds = c.get(Calendar.SECOND);
 				Log.d("Date : ", date+"");
@@ -144,15 +144,16 @@ public class CaldeRelActivity extends Activity {
 
 				}
 			}
+			people.close();
 			Log.d("zzzzz",arraylist.size()+""); 
 			for (int i = 0; i < arraylist.size(); i++) {
 				String arraylist11 = arraylist.get(i).toString();
 				Log.i("array data+++", arraylist11);
 			}
 
-			generateCSVFileForSMS(arraylist, vfilename, val, arraylist.size());
+			boolean written = generateCSVFileForSMS(arraylist, vfilename, val, arraylist.size());
 			mProgressDialog.dismiss();
-			ad.setMessage("Backup Process Complete!!");
+			ad.setMessage(written ? "Backup Process Complete!!" : "Backup failed!!");
 			ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 				@Override
@@ -166,7 +167,7 @@ public class CaldeRelActivity extends Activity {
 
 	}
 
-	public void generateCSVFileForSMS (List<String> mContactList, String filename, String val, int count)
+	public boolean generateCSVFileForSMS (List<String> mContactList, String filename, String val, int count)
 	{
 		try {
 			try {
@@ -183,6 +184,7 @@ public class CaldeRelActivity extends Activity {
 				}
 				write.flush();
 				write.close();
+				return true;
 
 			} 
 
@@ -197,6 +199,7 @@ public class CaldeRelActivity extends Activity {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	@Override

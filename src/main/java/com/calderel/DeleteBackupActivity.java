@@ -119,6 +119,8 @@ public class DeleteBackupActivity extends Activity {
 					String name = applist.get(i);
 					Log.d("Mymessage","Name : : "+name);
 				}
+			} else {
+				Norecorddelete.setVisibility(View.VISIBLE);
 			}
 			myad = new MyAdapter(DeleteBackupActivity.this, R.layout.custom_deletebackup, applist);
 			lstdeletebackup.setAdapter(myad);
@@ -178,6 +180,8 @@ public class DeleteBackupActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
+						// The row that this icon shows now, as getView last tagged it
+						final int position = (Integer) v.getTag();
 						ad.setMessage("Are u sure you want to Delete ?");
 						ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -209,6 +213,7 @@ public class DeleteBackupActivity extends Activity {
 			}else{
 				holder = (ViewHolder)convertView.getTag();
 			}
+			holder.img.setTag(position);
 			try{
 				Log.d("Value in View method : ", appsList.get(position));
 				// file name parts: name, time, date, contact count
@@ -221,6 +226,7 @@ public class DeleteBackupActivity extends Activity {
 				Log.d("Name[4]", name[4]);
 				holder.tv1.setText(name[0]+" "+name[1]+name[4]);
 			} catch(Exception e) {
+				holder.tv1.setText(appsList.get(position));
 				Log.d("MyException1", e.toString());
 			}
 			return convertView;

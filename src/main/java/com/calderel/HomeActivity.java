@@ -210,6 +210,7 @@ public class HomeActivity extends Activity {
 				Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
 				contentResolver.delete(uri, null, null);
 			}
+			cursor.close();
 			return null;
 		}
 		@Override

@@ -12,6 +12,7 @@ public class PoweredByTrigmaActivity extends Activity {
 	Context context;
 	private static final int SPLASH_DURATION = 3000;
 	private boolean mIsBackButtonPressed;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,10 +21,10 @@ public class PoweredByTrigmaActivity extends Activity {
 
 		context = this;
 
-		Handler handler = new Handler();
+		handler = new Handler();
 
-		// The delayed task always closes this screen after SPLASH_DURATION ms; it opens
-		// HomeActivity only if back was not pressed during the wait.
+		// The delayed task closes this screen after SPLASH_DURATION ms, unless it was destroyed
+		// first; it opens HomeActivity only if back was not pressed during the wait.
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				finish();
@@ -33,6 +34,12 @@ public class PoweredByTrigmaActivity extends Activity {
 				}
 			}
 		}, SPLASH_DURATION);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

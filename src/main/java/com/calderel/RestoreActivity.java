@@ -119,7 +119,7 @@ public class RestoreActivity extends Activity {
 			Log.d("Mymessage", "OOO   " + file + "/CaldeRel/");
 			String path = file + "/CaldeRel/";
 
-			// If the folder is missing, applist stays empty and the no-record text is not shown.
+			// If the folder is missing, applist stays empty; onPostExecute shows the no-record text.
 			if (f.isDirectory()) {
 				File f1 = new File(path);
 				File[] file1 = f1.listFiles();
@@ -161,6 +161,9 @@ public class RestoreActivity extends Activity {
 			myad = new MyAdapter(RestoreActivity.this,
 					R.layout.custom_row_file, applist);
 			lstcontacts.setAdapter(myad);
+			if (!f.isDirectory()) {
+				Norecorddelete.setVisibility(View.VISIBLE);
+			}
 			progress.dismiss();
 			super.onPostExecute(result);
 		}
@@ -188,9 +191,9 @@ public class RestoreActivity extends Activity {
 		Context context;
 		ArrayList<String> appsList;
 		/**
-		 * Static, so it is shared by every adapter, but each getView call sets it before use.
+		 * Each getView call sets it before use.
 		 */
-		static ViewHolder holder;
+		ViewHolder holder;
 
 		public MyAdapter(Context context, int textViewResourceId,
 				ArrayList<String> objects) {
@@ -232,7 +235,7 @@ public class RestoreActivity extends Activity {
 			try {
 				Log.d("Value in View method : ", appsList.get(pos));
 				// The text shows parts 0, 1 and 4, so a name needs at least five parts. With
-				// fewer, the exception is only logged.
+				// fewer, the whole name is shown.
 				String[] name = appsList.get(pos).split("\\XXXXX&");
 
 				Log.d("Name 0 in Restore Activity : ", name[0]);
@@ -244,6 +247,7 @@ public class RestoreActivity extends Activity {
 				holder.tv1.setText((name[0])+" "+(name[1])+(name[4]));
 
 			} catch (Exception m) {
+				holder.tv1.setText(appsList.get(pos));
 				Log.d("MyException1", m.toString());
 			}
 
@@ -292,6 +296,8 @@ public class RestoreActivity extends Activity {
 				myReader.close();
 
 				Log.d("size : ", data.size() + "");
+				// c becomes 1 once any line is inserted
+				c = 0;
 				for (int i = 0; i < data.size(); i++) {
 
 					int check = 0;
@@ -342,9 +348,8 @@ public class RestoreActivity extends Activity {
 
 						}// end while
 					}// end if
-					if (check == 1) {
-						c = 0;
-					} else {
+					people.close();
+					if (check != 1) {
 						c = 1;
 						ContentValues contact = new ContentValues();
 
@@ -413,6 +418,16 @@ public class RestoreActivity extends Activity {
 					});
 				}
 			} catch (Exception e) {
+				Log.d("MyException", e.toString());
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						ad1.setMessage("Restore failed!!");
+						ad1.setPositiveButton("OK", null);
+						ad1.show();
+					}
+				});
 			}
 
 			return null;

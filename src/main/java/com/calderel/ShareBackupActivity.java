@@ -163,8 +163,8 @@ public class ShareBackupActivity extends Activity {
 
 	  @Override
 	  protected void onPostExecute(Void result) {
-		  // When the folder is missing or is not a directory, applist stays empty and an empty
-		  // adapter is still set. The empty-state text is only shown inside this branch.
+		  // When the folder is missing or is not a directory, applist stays empty, the empty-state
+		  // text is shown and an empty adapter is still set.
 		  if (f.isDirectory())
 			 
 		    {
@@ -208,6 +208,8 @@ public class ShareBackupActivity extends Activity {
 		       
 		       
 		        
+		    } else {
+		    	Norecorddelete.setVisibility(View.VISIBLE);
 		    }
 	   // The adapter holds the same applist object that the click handlers read.
 	   myad = new MyAdapter(ShareBackupActivity.this, R.layout.custom_sharebackup, applist);
@@ -280,7 +282,8 @@ public class ShareBackupActivity extends Activity {
 					
 						
 						
-					String  pos = appsList.get(arg0);
+					// The row that this icon shows now, as getView last tagged it
+					String  pos = appsList.get((Integer) v.getTag());
 			File  f= new File(path +pos);
 			
 			Log.d("MyMesaggggE", "fILE pATH IS :"+f);
@@ -329,6 +332,7 @@ public class ShareBackupActivity extends Activity {
 	    		holder=(ViewHolder)convertView.getTag();
 
 			}
+			holder.img.setTag(arg0);
 
 			try
 			{   
@@ -336,7 +340,7 @@ public class ShareBackupActivity extends Activity {
 				Log.d("Value in View method : ", appsList.get(arg0));
 				
 				// The name must split into at least five parts. With fewer, an index below throws
-				// and the catch leaves the row text unchanged.
+				// and the catch shows the whole name.
 				String name[] = appsList.get(arg0).split("\\XXXXX&");
 				
 				Log.d("Name[0]", name[0]);
@@ -353,7 +357,7 @@ public class ShareBackupActivity extends Activity {
 			}
 			catch(Exception e)
 			{
-				// On failure the row text is not set, so a recycled view keeps its previous label.
+				holder.tv1.setText(appsList.get(arg0));
 				Log.d("MyException1",e.toString());
 			}
 			return convertView;

@@ -29,22 +29,18 @@ public class ViewBackupActivity extends Activity {
 
 	ImageView imgbackarrowviewbackup;
 	
-		/**
-		 * These static fields are shared by all instances. Each onCreate assigns a new applist, so
-		 * the newest instance's list replaces the older one.
-		 */
-		static ArrayList<String> applist;
+		ArrayList<String> applist;
 		ListView lstviewbackup;
 		
 		ArrayList<String> files;
 		
-		static MyAdapter myad ;
-		static TextView Norecorddelete ;
+		MyAdapter myad ;
+		TextView Norecorddelete ;
 
-		static String path ;
+		String path ;
 		File f ;
 		
-		static AlertDialog.Builder ad ;
+		AlertDialog.Builder ad ;
 		
 		
 		@Override
@@ -101,9 +97,10 @@ public class ViewBackupActivity extends Activity {
 		              // Backup file names hold their details separated by "XXXXX&"
 		              String [] records = values.split("\\XXXXX&");
 
-		              // Precondition: the name splits into at least five parts. There is no catch
-		              // here, so a shorter name throws ArrayIndexOutOfBoundsException from the
-		              // click handler.
+		              // A name with fewer than five parts is not a backup, so it opens nothing.
+		              if (records.length < 5) {
+		            	  return;
+		              }
 		              Log.d("Records[0] ",records[0]);
 		              Log.d("Records[1] ",records[1]);
 		              Log.d("Records[2] ",records[2]);
@@ -192,6 +189,8 @@ public class ViewBackupActivity extends Activity {
 			    	   
 			    	}
 			       
+			     } else {
+			    	 Norecorddelete.setVisibility(View.VISIBLE);
 			     }
 	
 		   myad = new MyAdapter(ViewBackupActivity.this, R.layout.custom_viewbackup, applist);
@@ -208,11 +207,11 @@ public class ViewBackupActivity extends Activity {
 		 }
 
 		/**
-		 * As a static class it holds no reference to the activity. Its static holder is shared by
-		 * every adapter instance.
+		 * As a static class it holds no reference to the activity. getView sets its holder before
+		 * every use.
 		 */
 		public static class MyAdapter extends BaseAdapter {
-			static ViewHolder holder ;
+			ViewHolder holder ;
 			
 			Context context ;
 
@@ -291,7 +290,8 @@ public class ViewBackupActivity extends Activity {
 				}
 				catch(Exception e)
 				{
-					// On failure the row text is not set, so a recycled view keeps its old label.
+					// A name with fewer parts is shown whole, so a recycled view drops its old label.
+					holder.tv1.setText(appsList.get(arg0));
 					Log.d("MyException1",e.toString());
 				}
 				return convertView;

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -67,6 +68,16 @@ public class JobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		open(splash, HomeActivity.class);
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashRecreatedDuringTheWaitOpensHomeOnce() {
+		ActivityController<PoweredByTrigmaActivity> splash = Robolectric.buildActivity(PoweredByTrigmaActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		splash.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		open(splash.get(), HomeActivity.class);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -100,6 +111,15 @@ public class JobsTest {
 	}
 
 	@Test
+	public void backupIntoAMissingFolderSaysItFailed() {
+		CaldeRelActivity backup = open(click(home(), "Backup"), CaldeRelActivity.class);
+		assertTrue(folder.delete());
+		backup.findViewById(R.id.btnok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Backup failed!!", latestMessage());
+	}
+
+	@Test
 	public void cancelOnBackupWritesNoFile() {
 		CaldeRelActivity backup = open(click(home(), "Backup"), CaldeRelActivity.class);
 		backup.findViewById(R.id.btnCancel).performClick();
@@ -124,6 +144,14 @@ public class JobsTest {
 	}
 
 	@Test
+	public void restoreOfAShortLineSaysItFailed() throws Exception {
+		backupFile("Mine", "555");
+		RestoreActivity restore = open(click(home(), "Restore"), RestoreActivity.class);
+		clickRow(restore, R.id.lstcontacts, 0);
+		assertEquals("Restore failed!!", latestMessage());
+	}
+
+	@Test
 	public void viewBackupShowsTheDetailsOfARow() throws Exception {
 		backupFile("Mine", "555&Ann&1", "777&Bob&2");
 		ViewBackupActivity view = open(click(home(), "View Backup"), ViewBackupActivity.class);
@@ -137,6 +165,15 @@ public class JobsTest {
 		assertEquals("2", text(detail, R.id.size));
 		detail.findViewById(R.id.ok).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void viewBackupOpensNothingForAFileNotNamedLikeABackup() throws Exception {
+		folder.mkdirs();
+		assertTrue(new File(folder, "notes.txt").createNewFile());
+		ViewBackupActivity view = open(click(home(), "View Backup"), ViewBackupActivity.class);
+		clickRow(view, R.id.lstviewbackup, 0);
+		assertNull(shadowOf(view).getNextStartedActivity());
 	}
 
 	@Test
@@ -180,6 +217,28 @@ public class JobsTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, folder.list().length);
 		assertEquals(View.VISIBLE, delete.findViewById(R.id.Norecorddelete).getVisibility());
+	}
+
+	@Test
+	public void aRecycledRowsIconSharesOrDeletesTheFileThatItNowShows() throws Exception {
+		backupFile("A", "555&Ann&1");
+		backupFile("B", "555&Ann&1");
+		shareTarget("com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity");
+		HomeActivity home = home();
+		ShareBackupActivity share = open(click(home, "Share Backup"), ShareBackupActivity.class);
+		ListView list = share.findViewById(R.id.lstsharebackup);
+		list.getAdapter().getView(1, row(share, R.id.lstsharebackup, 0), list).findViewById(R.id.shareimg).performClick();
+		Intent chooser = shadowOf(share).getNextStartedActivity();
+		assertEquals(Uri.fromFile(new File(folder, (String) list.getAdapter().getItem(1))),
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+		DeleteBackupActivity delete = open(click(home, "Delete Backup"), DeleteBackupActivity.class);
+		list = delete.findViewById(R.id.lstdeletebackup);
+		String second = (String) list.getAdapter().getItem(1);
+		list.getAdapter().getView(1, row(delete, R.id.lstdeletebackup, 0), list).findViewById(R.id.deleteimg).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(new File(folder, second).exists());
+		assertEquals(1, folder.list().length);
 	}
 
 	@Test
