@@ -224,13 +224,12 @@ public class JobsTest {
 		backupFile("A", "555&Ann&1");
 		backupFile("B", "555&Ann&1");
 		shareTarget("com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity");
+		shareTarget("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
 		HomeActivity home = home();
 		ShareBackupActivity share = open(click(home, "Share Backup"), ShareBackupActivity.class);
 		ListView list = share.findViewById(R.id.lstsharebackup);
 		list.getAdapter().getView(1, row(share, R.id.lstsharebackup, 0), list).findViewById(R.id.shareimg).performClick();
-		Intent chooser = shadowOf(share).getNextStartedActivity();
-		assertEquals(Uri.fromFile(new File(folder, (String) list.getAdapter().getItem(1))),
-				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+		assertSharedTo(share, new File(folder, (String) list.getAdapter().getItem(1)));
 
 		DeleteBackupActivity delete = open(click(home, "Delete Backup"), DeleteBackupActivity.class);
 		list = delete.findViewById(R.id.lstdeletebackup);
