@@ -165,7 +165,7 @@ public class HomeActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				AlertDialog();
+				confirmDeleteContacts();
 				
 			}
 		});
@@ -177,7 +177,7 @@ public class HomeActivity extends Activity {
 		});
 		ad.show();
 	}
-	public void AlertDialog(){
+	public void confirmDeleteContacts(){
 		ad1.setMessage("Are you sure you want to delete all Contacts on the phone?");
 		ad1.setTitle("Backup My Contacts");
 		ad1.setIcon(R.drawable.warning);
@@ -185,7 +185,7 @@ public class HomeActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				new LoadApplications().execute();
+				new DeleteContacts().execute();
 			}
 		});
 		ad1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -198,7 +198,7 @@ public class HomeActivity extends Activity {
 	}
 
 	//----------------------------Deleting All the contacts------------------------
-	private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	private class DeleteContacts extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog progress = null;
 
 		@Override
