@@ -151,7 +151,7 @@ public class CaldeRelActivity extends Activity {
 				Log.i("array data+++", arraylist11);
 			}
 
-			boolean written = generateCSVFileForSMS(arraylist, vfilename, val, arraylist.size());
+			boolean written = writeBackupFile(arraylist, vfilename, val, arraylist.size());
 			mProgressDialog.dismiss();
 			ad.setMessage(written ? "Backup Process Complete!!" : "Backup failed!!");
 			ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -167,7 +167,7 @@ public class CaldeRelActivity extends Activity {
 
 	}
 
-	public boolean generateCSVFileForSMS (List<String> mContactList, String filename, String val, int count)
+	public boolean writeBackupFile (List<String> mContactList, String filename, String val, int count)
 	{
 		try {
 			try {
