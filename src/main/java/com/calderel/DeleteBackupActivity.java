@@ -25,7 +25,7 @@ public class DeleteBackupActivity extends Activity {
 	ListView lstdeletebackup;
 	static TextView Norecorddelete;
 	MyAdapter myad;
-	ArrayList<String> files, applist;
+	ArrayList<String> files, backupNames;
 	File f;
 	static String path;
 	ImageView imgbackarrowdelete;
@@ -37,7 +37,7 @@ public class DeleteBackupActivity extends Activity {
 		ad = new AlertDialog.Builder(this);
 		lstdeletebackup = (ListView)findViewById(R.id.lstdeletebackup);
 		files = new ArrayList<String>();
-		applist = new ArrayList<String>();
+		backupNames = new ArrayList<String>();
 		Norecorddelete = (TextView) findViewById(R.id.Norecorddelete);
 		imgbackarrowdelete = (ImageView)findViewById(R.id.imgbackarrowdelete);
 		File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -62,15 +62,15 @@ public class DeleteBackupActivity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String s = applist.get(position).toString();
+						String s = backupNames.get(position).toString();
 						Log.d("Mymessage", "DeleteBackup"+s);
 						File f = new File(path+s);
 						Log.d("Mymesssage", "f is"+f);
 						f.delete();
-						applist.remove(position);
-						myad = new MyAdapter(DeleteBackupActivity.this, R.layout.custom_deletebackup, applist);
+						backupNames.remove(position);
+						myad = new MyAdapter(DeleteBackupActivity.this, R.layout.custom_deletebackup, backupNames);
 						lstdeletebackup.setAdapter(myad);
-						if(applist.size()==0){
+						if(backupNames.size()==0){
 							Norecorddelete.setVisibility(View.VISIBLE);
 						}
 						
@@ -86,9 +86,9 @@ public class DeleteBackupActivity extends Activity {
 				ad.show();
 			}
 		});
-		new LoadApplications().execute();
+		new LoadBackups().execute();
 	}
-	private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	private class LoadBackups extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog progress = null;
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -110,19 +110,19 @@ public class DeleteBackupActivity extends Activity {
 					int index = s.lastIndexOf("/");
 					s = s.substring(index+1);
 					Log.d("Mymessage", "AFTER SUBSTRING   "+s);
-					applist.add(s);
+					backupNames.add(s);
 				}
-				if(applist.size()==0){
+				if(backupNames.size()==0){
 					Norecorddelete.setVisibility(View.VISIBLE);
 				}
-				for (int i = 0; i < applist.size(); i++) {
-					String name = applist.get(i);
+				for (int i = 0; i < backupNames.size(); i++) {
+					String name = backupNames.get(i);
 					Log.d("Mymessage","Name : : "+name);
 				}
 			} else {
 				Norecorddelete.setVisibility(View.VISIBLE);
 			}
-			myad = new MyAdapter(DeleteBackupActivity.this, R.layout.custom_deletebackup, applist);
+			myad = new MyAdapter(DeleteBackupActivity.this, R.layout.custom_deletebackup, backupNames);
 			lstdeletebackup.setAdapter(myad);
 			progress.dismiss();
 			super.onPostExecute(result);
@@ -145,19 +145,19 @@ public class DeleteBackupActivity extends Activity {
 		public MyAdapter(Context context, int textViewResourceId,
 				ArrayList<String> objects) {
 			this.context = context;
-			appsList= objects;
+			backupNames= objects;
 		}
 
 		Context context;
-		ArrayList<String> appsList;
+		ArrayList<String> backupNames;
 		static ViewHolder holder;
 
 		public int getCount() {
-			return appsList.size();
+			return backupNames.size();
 		}
 
 		public Object getItem(int position) {
-			return appsList.get(position);
+			return backupNames.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -187,14 +187,14 @@ public class DeleteBackupActivity extends Activity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String s = appsList.get(position).toString();
+								String s = backupNames.get(position).toString();
 								Log.d("Mymessage", "DeleteBackup"+s);
 								File f = new File(path+s);
 								Log.d("Mymesssage", "f is"+f);
 								f.delete();
-								appsList.remove(position);
+								backupNames.remove(position);
 								notifyDataSetChanged();
-								if(appsList.size()==0){
+								if(backupNames.size()==0){
 									Norecorddelete.setVisibility(View.VISIBLE);
 								}
 							}
@@ -215,9 +215,9 @@ public class DeleteBackupActivity extends Activity {
 			}
 			holder.img.setTag(position);
 			try{
-				Log.d("Value in View method : ", appsList.get(position));
+				Log.d("Value in View method : ", backupNames.get(position));
 				// file name parts: name, time, date, contact count
-				String tot = appsList.get(position);
+				String tot = backupNames.get(position);
 				String name[] = tot.split("\\XXXXX&");
 				Log.d("Name[0]", name[0]);
 				Log.d("Name[1]", name[1]);
@@ -226,7 +226,7 @@ public class DeleteBackupActivity extends Activity {
 				Log.d("Name[4]", name[4]);
 				holder.tv1.setText(name[0]+" "+name[1]+name[4]);
 			} catch(Exception e) {
-				holder.tv1.setText(appsList.get(position));
+				holder.tv1.setText(backupNames.get(position));
 				Log.d("MyException1", e.toString());
 			}
 			return convertView;

@@ -45,7 +45,7 @@ public class RestoreActivity extends Activity {
 	XmlPullParserFactory pullParserFactory;
 	List<String> MessageList, AddressList;
 	ArrayList<String> files;
-	ArrayList<String> applist;
+	ArrayList<String> backupNames;
 	boolean flag = false;
 	ArrayList<String> data;
 
@@ -58,7 +58,7 @@ public class RestoreActivity extends Activity {
 		Norecorddelete = (TextView) findViewById(R.id.Norecorddelete);
 		lstcontacts = (ListView) findViewById(R.id.lstcontacts);
 		files = new ArrayList<String>();
-		applist = new ArrayList<String>();
+		backupNames = new ArrayList<String>();
 		AddressList = new ArrayList<String>();
 		MessageList = new ArrayList<String>();
 		// Listing and restore both build paths from this root plus "/CaldeRel/", so the two
@@ -85,20 +85,20 @@ public class RestoreActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int pos, long arg3) {
 
-				String values = applist.get(pos).toString();
+				String values = backupNames.get(pos).toString();
 				Log.d("XML file name : ", values);
 
-				// Rebuilds the full path from the stored bare file name, which LoadApplications
+				// Rebuilds the full path from the stored bare file name, which LoadBackups
 				// cut from the absolute path.
 				String valuess = file + "/CaldeRel/"
-						+ applist.get(pos).toString();
+						+ backupNames.get(pos).toString();
 				Log.d("XML file name : ", valuess);
 
 				new RestoreFile(valuess).execute();
 			}
 		});
-		// The list's click handler reads applist, which stays empty until this task finishes.
-		new LoadApplications().execute();
+		// The list's click handler reads backupNames, which stays empty until this task finishes.
+		new LoadBackups().execute();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class RestoreActivity extends Activity {
 	 * Lists the CaldeRel folder on a worker thread; the adapter is attached only in
 	 * onPostExecute, on the UI thread.
 	 */
-	private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	private class LoadBackups extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog progress = null;
 
 		@Override
@@ -119,7 +119,7 @@ public class RestoreActivity extends Activity {
 			Log.d("Mymessage", "OOO   " + file + "/CaldeRel/");
 			String path = file + "/CaldeRel/";
 
-			// If the folder is missing, applist stays empty; onPostExecute shows the no-record text.
+			// If the folder is missing, backupNames stays empty; onPostExecute shows the no-record text.
 			if (f.isDirectory()) {
 				File f1 = new File(path);
 				File[] file1 = f1.listFiles();
@@ -136,9 +136,9 @@ public class RestoreActivity extends Activity {
 					int pos = s.lastIndexOf("/") + 1;
 					s = s.substring(pos);
 					Log.d("Mymessage", "AFTER SUBSTRING   " + s);
-					applist.add(s);
+					backupNames.add(s);
 				}
-				if (applist.size() == 0) {
+				if (backupNames.size() == 0) {
 					// Views may only be changed on the UI thread
 					runOnUiThread(new Runnable() {
 
@@ -148,8 +148,8 @@ public class RestoreActivity extends Activity {
 						}
 					});
 				}
-				for (int i = 0; i < applist.size(); i++) {
-					String name = applist.get(i);
+				for (int i = 0; i < backupNames.size(); i++) {
+					String name = backupNames.get(i);
 					Log.d("Mymessage", "Name : : " + name);
 				}
 			}
@@ -159,7 +159,7 @@ public class RestoreActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			myad = new MyAdapter(RestoreActivity.this,
-					R.layout.custom_row_file, applist);
+					R.layout.custom_row_file, backupNames);
 			lstcontacts.setAdapter(myad);
 			if (!f.isDirectory()) {
 				Norecorddelete.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class RestoreActivity extends Activity {
 	public static class MyAdapter extends BaseAdapter {
 
 		Context context;
-		ArrayList<String> appsList;
+		ArrayList<String> backupNames;
 		/**
 		 * Each getView call sets it before use.
 		 */
@@ -198,18 +198,18 @@ public class RestoreActivity extends Activity {
 		public MyAdapter(Context context, int textViewResourceId,
 				ArrayList<String> objects) {
 			this.context = context;
-			this.appsList = objects;
+			this.backupNames = objects;
 
 		}
 
 		public int getCount() {
 
-			return appsList.size();
+			return backupNames.size();
 		}
 
 		public Object getItem(int position) {
 
-			return appsList.get(position);
+			return backupNames.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -233,10 +233,10 @@ public class RestoreActivity extends Activity {
 				holder = (ViewHolder) v.getTag();
 			}
 			try {
-				Log.d("Value in View method : ", appsList.get(pos));
+				Log.d("Value in View method : ", backupNames.get(pos));
 				// The text shows parts 0, 1 and 4, so a name needs at least five parts. With
 				// fewer, the whole name is shown.
-				String[] name = appsList.get(pos).split("\\XXXXX&");
+				String[] name = backupNames.get(pos).split("\\XXXXX&");
 
 				Log.d("Name 0 in Restore Activity : ", name[0]);
 				Log.d("Name 1 in Restore Activity : ", name[1]);
@@ -247,7 +247,7 @@ public class RestoreActivity extends Activity {
 				holder.tv1.setText((name[0])+" "+(name[1])+(name[4]));
 
 			} catch (Exception m) {
-				holder.tv1.setText(appsList.get(pos));
+				holder.tv1.setText(backupNames.get(pos));
 				Log.d("MyException1", m.toString());
 			}
 

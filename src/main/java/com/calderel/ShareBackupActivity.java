@@ -32,7 +32,7 @@ import java.util.List;
 public class ShareBackupActivity extends Activity {
 
 	ArrayList<String> files;
-	ArrayList<String> applist;
+	ArrayList<String> backupNames;
 	ListView lstsharebackup;
 	ImageView imgbackarrowsharebackup ;
 	TextView Norecorddelete ;
@@ -63,7 +63,7 @@ public class ShareBackupActivity extends Activity {
 		});
 		
 		files = new ArrayList<String>(); 
-		applist = new ArrayList<String>();
+		backupNames = new ArrayList<String>();
 		
 		File sdCard = Environment.getExternalStorageDirectory();
 		// path ends with "/" so that path + file name is a full file path. For example,
@@ -75,7 +75,7 @@ public class ShareBackupActivity extends Activity {
 		
 		// doInBackground does nothing. The folder is read and the list is filled in onPostExecute,
 		// on the main thread.
-		new LoadApplications().execute();
+		new LoadBackups().execute();
 		
 	lstsharebackup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -85,9 +85,9 @@ public class ShareBackupActivity extends Activity {
             // this method will be executed. int p will
             // have the position of the item that was clicked
         	
-            String pos = applist.get(p);
+            String pos = backupNames.get(p);
             Log.d("Filename : ", pos);
-            // This local f shadows the folder field. Row p maps to applist.get(p) because the
+            // This local f shadows the folder field. Row p maps to backupNames.get(p) because the
             // adapter is built on that same list.
             File  f= new File(path +pos);
             
@@ -144,7 +144,7 @@ public class ShareBackupActivity extends Activity {
 	}
 	
 	
-	    private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	    private class LoadBackups extends AsyncTask<Void, Void, Void> {
 		 private ProgressDialog progress = null;
 	
 		
@@ -163,7 +163,7 @@ public class ShareBackupActivity extends Activity {
 
 	  @Override
 	  protected void onPostExecute(Void result) {
-		  // When the folder is missing or is not a directory, applist stays empty, the empty-state
+		  // When the folder is missing or is not a directory, backupNames stays empty, the empty-state
 		  // text is shown and an empty adapter is still set.
 		  if (f.isDirectory())
 			 
@@ -191,17 +191,17 @@ public class ShareBackupActivity extends Activity {
 		        	int index = name.lastIndexOf("/")+1;
 		        	name = name.substring(index);
 		        	Log.d("Mymessage", "AFTER SUBSTRING   "+name);
-		        	applist.add(name);	
+		        	backupNames.add(name);	
 		       		
 		    	}
-		        if(applist.size()==0){
+		        if(backupNames.size()==0){
 			        	Norecorddelete.setVisibility(View.VISIBLE);
 
 		        }
 		        
-		       for (int  i = 0; i < applist.size(); i++) {
+		       for (int  i = 0; i < backupNames.size(); i++) {
 		    	   
-		    	   String name = applist.get(i);
+		    	   String name = backupNames.get(i);
 		    	   Log.d("Mymessage", "Name : : "+name);
 		    	   
 		    	}
@@ -211,8 +211,8 @@ public class ShareBackupActivity extends Activity {
 		    } else {
 		    	Norecorddelete.setVisibility(View.VISIBLE);
 		    }
-	   // The adapter holds the same applist object that the click handlers read.
-	   myad = new MyAdapter(ShareBackupActivity.this, R.layout.custom_sharebackup, applist);
+	   // The adapter holds the same backupNames object that the click handlers read.
+	   myad = new MyAdapter(ShareBackupActivity.this, R.layout.custom_sharebackup, backupNames);
 	   lstsharebackup.setAdapter(myad);
 	   progress.dismiss();
 	   super.onPostExecute(result);
@@ -238,22 +238,22 @@ public class ShareBackupActivity extends Activity {
 		
 		Context context ;
 
-		ArrayList<String> appsList = null;
+		ArrayList<String> backupNames = null;
 
 		public MyAdapter(Context context, int textViewResourceId,
-				ArrayList<String> appsList) {
+				ArrayList<String> backupNames) {
 			this.context = context;
-			this.appsList = appsList;
+			this.backupNames = backupNames;
 		}
 
 		@Override
 		public int getCount() {
-			return appsList.size();
+			return backupNames.size();
 		}
 
 		@Override
 		public Object getItem(int arg0) {
-			return appsList.get(arg0);
+			return backupNames.get(arg0);
 		}
 
 		@Override
@@ -283,7 +283,7 @@ public class ShareBackupActivity extends Activity {
 						
 						
 					// The row that this icon shows now, as getView last tagged it
-					String  pos = appsList.get((Integer) v.getTag());
+					String  pos = backupNames.get((Integer) v.getTag());
 			File  f= new File(path +pos);
 			
 			Log.d("MyMesaggggE", "fILE pATH IS :"+f);
@@ -337,11 +337,11 @@ public class ShareBackupActivity extends Activity {
 			try
 			{   
 				//get the Value in ArrayList
-				Log.d("Value in View method : ", appsList.get(arg0));
+				Log.d("Value in View method : ", backupNames.get(arg0));
 				
 				// The name must split into at least five parts. With fewer, an index below throws
 				// and the catch shows the whole name.
-				String name[] = appsList.get(arg0).split("\\XXXXX&");
+				String name[] = backupNames.get(arg0).split("\\XXXXX&");
 				
 				Log.d("Name[0]", name[0]);
 				Log.d("Name[1]", name[1]);
@@ -357,7 +357,7 @@ public class ShareBackupActivity extends Activity {
 			}
 			catch(Exception e)
 			{
-				holder.tv1.setText(appsList.get(arg0));
+				holder.tv1.setText(backupNames.get(arg0));
 				Log.d("MyException1",e.toString());
 			}
 			return convertView;

@@ -29,7 +29,7 @@ public class ViewBackupActivity extends Activity {
 
 	ImageView imgbackarrowviewbackup;
 	
-		ArrayList<String> applist;
+		ArrayList<String> backupNames;
 		ListView lstviewbackup;
 		
 		ArrayList<String> files;
@@ -54,7 +54,7 @@ public class ViewBackupActivity extends Activity {
 			
 			lstviewbackup = (ListView)findViewById(R.id.lstviewbackup);
 			files = new ArrayList<String>(); 
-			applist = new ArrayList<String>();
+			backupNames = new ArrayList<String>();
 			
 			
 			
@@ -77,7 +77,7 @@ public class ViewBackupActivity extends Activity {
 			path = sdCard+"/CaldeRel/";
 			
 			
-			new LoadApplications().execute();
+			new LoadBackups().execute();
 			
 			lstviewbackup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -87,11 +87,11 @@ public class ViewBackupActivity extends Activity {
 		            // this method will be executed. int p will
 		            // have the position of the item that was clicked
 
-		        	  String values = applist.get(p).toString();
+		        	  String values = backupNames.get(p).toString();
 		              Log.d("XML file name : ", values);
 		        	
 		              // The full file path is only logged here.
-		              String valuess = f + "/" + applist.get(p).toString();
+		              String valuess = f + "/" + backupNames.get(p).toString();
 		              Log.d("XML file name : ", valuess);
 		              
 		              // Backup file names hold their details separated by "XXXXX&"
@@ -125,7 +125,7 @@ public class ViewBackupActivity extends Activity {
 		}
 		
 
-		private class LoadApplications extends AsyncTask<Void, Void, Void> {
+		private class LoadBackups extends AsyncTask<Void, Void, Void> {
 			 private ProgressDialog progress = null;
 		
 
@@ -172,19 +172,19 @@ public class ViewBackupActivity extends Activity {
 			        	int index = name.lastIndexOf("/")+1;
 			        	name = name.substring(index);
 			        	Log.d("Mymessage", "AFTER SUBSTRING   "+name);
-			        	applist.add(name);	
+			        	backupNames.add(name);	
 			       		
 			    	}
 			        // An empty folder shows the empty-state text. The adapter is still set with no
 			        // rows.
-			        if(applist.size()==0){
+			        if(backupNames.size()==0){
 				        	Norecorddelete.setVisibility(View.VISIBLE);
 	
 			        }
 			        
-			       for (int  i = 0; i < applist.size(); i++) {
+			       for (int  i = 0; i < backupNames.size(); i++) {
 			    	   
-			    	   String name = applist.get(i);
+			    	   String name = backupNames.get(i);
 			    	   Log.d("Mymessage", "Name : : "+name);
 			    	   
 			    	}
@@ -193,7 +193,7 @@ public class ViewBackupActivity extends Activity {
 			    	 Norecorddelete.setVisibility(View.VISIBLE);
 			     }
 	
-		   myad = new MyAdapter(ViewBackupActivity.this, R.layout.custom_viewbackup, applist);
+		   myad = new MyAdapter(ViewBackupActivity.this, R.layout.custom_viewbackup, backupNames);
 		   lstviewbackup.setAdapter(myad);
 		   progress.dismiss();
 		   super.onPostExecute(result);
@@ -215,22 +215,22 @@ public class ViewBackupActivity extends Activity {
 			
 			Context context ;
 
-			ArrayList<String> appsList = null;
+			ArrayList<String> backupNames = null;
 
 			public MyAdapter(Context context, int textViewResourceId,
-					ArrayList<String> appsList) {
+					ArrayList<String> backupNames) {
 				this.context = context;
-				this.appsList = appsList;
+				this.backupNames = backupNames;
 			}
 
 			@Override
 			public int getCount() {
-				return appsList.size();
+				return backupNames.size();
 			}
 
 			@Override
 			public Object getItem(int arg0) {
-				return appsList.get(arg0);
+				return backupNames.get(arg0);
 			}
 
 			@Override
@@ -272,11 +272,11 @@ public class ViewBackupActivity extends Activity {
 				try
 				{   
 					//get the Value in ArrayList
-					Log.d("Value in View method : ", appsList.get(arg0));
+					Log.d("Value in View method : ", backupNames.get(arg0));
 					
 					// The name must split into at least five parts, as on the share screen. The
 					// label is part 0, a space, then parts 1 and 4.
-					String name[] = appsList.get(arg0).split("\\XXXXX&");
+					String name[] = backupNames.get(arg0).split("\\XXXXX&");
 					
 					Log.d("Name[0]", name[0]);
 					Log.d("Name[1]", name[1]);
@@ -291,7 +291,7 @@ public class ViewBackupActivity extends Activity {
 				catch(Exception e)
 				{
 					// A name with fewer parts is shown whole, so a recycled view drops its old label.
-					holder.tv1.setText(appsList.get(arg0));
+					holder.tv1.setText(backupNames.get(arg0));
 					Log.d("MyException1",e.toString());
 				}
 				return convertView;
