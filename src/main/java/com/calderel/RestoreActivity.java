@@ -85,16 +85,16 @@ public class RestoreActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int pos, long arg3) {
 
-				String values = backupNames.get(pos).toString();
-				Log.d("XML file name : ", values);
+				String fileName = backupNames.get(pos);
+				Log.d("XML file name : ", fileName);
 
 				// Rebuilds the full path from the stored bare file name, which LoadBackups
 				// cut from the absolute path.
-				String valuess = file + "/CaldeRel/"
-						+ backupNames.get(pos).toString();
-				Log.d("XML file name : ", valuess);
+				String filePath = file + "/CaldeRel/"
+						+ backupNames.get(pos);
+				Log.d("XML file name : ", filePath);
 
-				new RestoreFile(valuess).execute();
+				new RestoreFile(filePath).execute();
 			}
 		});
 		// The list's click handler reads backupNames, which stays empty until this task finishes.

@@ -85,11 +85,11 @@ public class ShareBackupActivity extends Activity {
             // this method will be executed. int p will
             // have the position of the item that was clicked
         	
-            String pos = backupNames.get(p);
-            Log.d("Filename : ", pos);
+            String fileName = backupNames.get(p);
+            Log.d("Filename : ", fileName);
             // This local f shadows the folder field. Row p maps to backupNames.get(p) because the
             // adapter is built on that same list.
-            File  f= new File(path +pos);
+            File  f= new File(path +fileName);
             
             
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
@@ -283,8 +283,8 @@ public class ShareBackupActivity extends Activity {
 						
 						
 					// The row that this icon shows now, as getView last tagged it
-					String  pos = backupNames.get((Integer) v.getTag());
-			File  f= new File(path +pos);
+					String fileName = backupNames.get((Integer) v.getTag());
+			File  f= new File(path +fileName);
 			
 			Log.d("MyMesaggggE", "fILE pATH IS :"+f);
 		            

@@ -87,15 +87,15 @@ public class ViewBackupActivity extends Activity {
 		            // this method will be executed. int p will
 		            // have the position of the item that was clicked
 
-		        	  String values = backupNames.get(p).toString();
-		              Log.d("XML file name : ", values);
+		        	  String fileName = backupNames.get(p);
+		              Log.d("XML file name : ", fileName);
 		        	
 		              // The full file path is only logged here.
-		              String valuess = f + "/" + backupNames.get(p).toString();
-		              Log.d("XML file name : ", valuess);
+		              String filePath = f + "/" + backupNames.get(p);
+		              Log.d("XML file name : ", filePath);
 		              
 		              // Backup file names hold their details separated by "XXXXX&"
-		              String [] records = values.split("\\XXXXX&");
+		              String [] records = fileName.split("\\XXXXX&");
 
 		              // A name with fewer than five parts is not a backup, so it opens nothing.
 		              if (records.length < 5) {
