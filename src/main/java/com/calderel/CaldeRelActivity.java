@@ -147,8 +147,8 @@ public class CaldeRelActivity extends Activity {
 			people.close();
 			Log.d("zzzzz",arraylist.size()+""); 
 			for (int i = 0; i < arraylist.size(); i++) {
-				String arraylist11 = arraylist.get(i).toString();
-				Log.i("array data+++", arraylist11);
+				String entry = arraylist.get(i);
+				Log.i("array data+++", entry);
 			}
 
 			boolean written = writeBackupFile(arraylist, vfilename, val, arraylist.size());

@@ -62,7 +62,7 @@ public class DeleteBackupActivity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String s = backupNames.get(position).toString();
+						String s = backupNames.get(position);
 						Log.d("Mymessage", "DeleteBackup"+s);
 						File f = new File(path+s);
 						Log.d("Mymesssage", "f is"+f);
@@ -187,7 +187,7 @@ public class DeleteBackupActivity extends Activity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String s = backupNames.get(position).toString();
+								String s = backupNames.get(position);
 								Log.d("Mymessage", "DeleteBackup"+s);
 								File f = new File(path+s);
 								Log.d("Mymesssage", "f is"+f);

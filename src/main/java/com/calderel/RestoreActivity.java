@@ -281,7 +281,7 @@ public class RestoreActivity extends Activity {
 			String aDataRow = "", aBuffer = "";
 
 			try {
-				File myFile = new File((path));
+				File myFile = new File(path);
 				FileInputStream fIn = new FileInputStream(myFile);
 				BufferedReader myReader = new BufferedReader(
 						new InputStreamReader(fIn));
@@ -301,7 +301,7 @@ public class RestoreActivity extends Activity {
 				for (int i = 0; i < data.size(); i++) {
 
 					int check = 0;
-					String row = data.get(i).toString();
+					String row = data.get(i);
 					Log.d("data  split +++ ", row);
 
 					// Each line is taken as number&name&id: part 0 is matched, part 1 becomes the
@@ -323,10 +323,8 @@ public class RestoreActivity extends Activity {
 					Cursor people = getContentResolver().query(uri, projection,
 							null, null, null);
 
-					people.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 					int indexNumber = people
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-					people.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
 
 					if (people.getCount() > 0) {
 						String count = Integer.toString(people.getCount());

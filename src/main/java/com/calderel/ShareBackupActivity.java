@@ -112,7 +112,7 @@ public class ShareBackupActivity extends Activity {
                         targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT,"Backup My Contact");
                         targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "Hello, Please find an attached CaldeRel File ");
                         Log.v("jordan", f.getAbsolutePath()+"");
-                        targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(f.getAbsolutePath())));
+                        targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                         Log.d("Path : :  :  : ", f.getAbsolutePath());
                         // Pinning each intent to one package means the chooser lists only the
                         // filtered apps.
@@ -305,7 +305,7 @@ public class ShareBackupActivity extends Activity {
 	                        targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT,"Backup My Contact");
 	                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "Hello, Please find an attached CaldeRel File ");
 	                        Log.v("jordan", f.getAbsolutePath()+"");
-	                        targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(f.getAbsolutePath())));
+	                        targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 	                        targetedShareIntent.setPackage(packageName);
 	                        targetedShareIntents.add(targetedShareIntent);
 	                         
