@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class ViewBackupDetailActivity extends Activity {
 	TextView filename ,date,time,size;
 	Button btn ;
-	String s,r,n,f ,v;
+	String dayMonthYear, hourMinSec, contactCount, name, extension;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,22 +29,21 @@ public class ViewBackupDetailActivity extends Activity {
 		
 		Intent in = getIntent();
 		
-		 f = in.getStringExtra("FileName");
-		 r = in.getStringExtra("hrminsec");
-		 s = in.getStringExtra("daymonthyear");
-		 n = in.getStringExtra("noofcontacts");
-		 v = in.getStringExtra("VCF");
+		 name = in.getStringExtra("FileName");
+		 hourMinSec = in.getStringExtra("hrminsec");
+		 dayMonthYear = in.getStringExtra("daymonthyear");
+		 contactCount = in.getStringExtra("noofcontacts");
+		 extension = in.getStringExtra("VCF");
 		 
-		 Log.d("Mymessage", "HourMinSec "+r);
-		 Log.d("Mymessage", "DayMonthYear "+s);
-		 Log.d("Mymessage", "No of Contacts "+n);
+		 Log.d("Mymessage", "HourMinSec "+hourMinSec);
+		 Log.d("Mymessage", "DayMonthYear "+dayMonthYear);
+		 Log.d("Mymessage", "No of Contacts "+contactCount);
 	
-		 // File name and VCF part are joined with no space. With both extras missing the text is
-		 // "nullnull".
-		 filename.setText(f + "" + v);
-		 date.setText(s);
-		 time.setText(r);
-		 size.setText(n);
+		 // The name and its extension (the "VCF" extra) are joined with no space.
+		 filename.setText(name + "" + extension);
+		 date.setText(dayMonthYear);
+		 time.setText(hourMinSec);
+		 size.setText(contactCount);
 		 
 		 btn.setOnClickListener(new View.OnClickListener() {
 
