@@ -67,7 +67,7 @@ public class ShareBackupActivity extends Activity {
 		
 		File sdCard = Environment.getExternalStorageDirectory();
 		// path ends with "/" so that path + file name is a full file path. For example,
-		// ".../CaldeRel/" + "a.vcf" gives ".../CaldeRel/a.vcf".
+		// ".../CaldeRel/" + "a.xml" gives ".../CaldeRel/a.xml".
 		f = new File( sdCard+"/CaldeRel/");
 		Log.d("Mymessage", "OOO   "+sdCard+"/CaldeRel/");
 		path = sdCard+"/CaldeRel/";
@@ -186,8 +186,8 @@ public class ShareBackupActivity extends Activity {
 		        	String name = files.get(i);
 		        	Log.d("Mymessage", name);
 
-		        	// Keeps the text after the last "/". For example, "/x/CaldeRel/a.vcf"
-		        	// becomes "a.vcf".
+		        	// Keeps the text after the last "/". For example, "/x/CaldeRel/a.xml"
+		        	// becomes "a.xml".
 		        	int index = name.lastIndexOf("/")+1;
 		        	name = name.substring(index);
 		        	Log.d("Mymessage", "AFTER SUBSTRING   "+name);

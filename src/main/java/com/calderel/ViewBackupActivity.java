@@ -207,7 +207,7 @@ public class ViewBackupActivity extends Activity {
 		 }
 
 		/**
-		 * As a static class it holds no reference to the activity. getView sets its holder before
+		 * It reaches the activity only through the context passed in. getView sets its holder before
 		 * every use.
 		 */
 		public static class MyAdapter extends BaseAdapter {
